@@ -8,7 +8,7 @@ import org.gradle.api.logging.Logging
 
 /**
  * Tasks that want to store properties can implement the Collector interface and use the [collect] function.
- * The propertKey is used to store the property in a key-value store (see [com.obdavia.oss.gradle.notification.utils.saveProperty]).
+ * The [propertyKey] is used to store the property in a key-value store (see [com.obdavia.oss.gradle.notification.utils.saveProperty]).
  * If the property already exists, it will be overwritten if [overwrite] is true.
  * To actually collect a property, collectProperty must be implemented. It must create and return a [Property] object.
  */
