@@ -22,7 +22,6 @@ class NewRelicSender(
         // apiKey and webhook are also required; a missing one fails the send the same way, before
         // any request is made.
         val headers = mapOf("X-Api-Key" to apiKey!!)
-        val http = Http()
-        http.postJson(newRelicData, webhook!!, headers)
+        Http().postJson(newRelicData, webhook!!, headers)
     }
 }
