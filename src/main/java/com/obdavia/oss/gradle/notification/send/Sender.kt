@@ -25,7 +25,7 @@ interface Sender {
             // Failures are logged and swallowed by default, so a failed notification does not fail
             // the build unless throwExceptions is set.
             if (NotificationConfiguration.throwExceptions) {
-                throw exception;
+                throw exception
             }
         }
     }
